@@ -11,6 +11,7 @@ import com.jalrodex.ykc_by.common.MyGlobal;
 import com.jalrodex.ykc_by.fusion.Finals;
 import com.jalrodex.ykc_by.new_beans.LabelBean;
 import com.jalrodex.ykc_by.new_presenter.CommentSavePresenter;
+import com.jalrodex.ykc_by.new_presenter.GetCommentLabelsPresenter;
 import com.jalrodex.ykc_by.new_view.interfaces.ICommentSaveView;
 import com.jalrodex.ykc_by.new_view.interfaces.IGetCommentLabelsView;
 import com.jalrodex.ykc_by.new_view.views.CommentView;
@@ -102,6 +103,7 @@ public class CommentEditActivity extends BaseActivity implements ICommentSaveVie
 
 	@Override
 	protected void initData() {
+		new GetCommentLabelsPresenter(this, this).getLabels();
 	}
 
 	@Override
@@ -113,7 +115,7 @@ public class CommentEditActivity extends BaseActivity implements ICommentSaveVie
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 	}
 
 	private void trySubmit() {

@@ -78,7 +78,7 @@ public class CustomCarModelActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
     }
 
     /**

@@ -79,7 +79,7 @@ public class EditCarNoActivity extends BaseActivity implements ICarNoSaveView {
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 	}
 
 	private void trySubmit() {

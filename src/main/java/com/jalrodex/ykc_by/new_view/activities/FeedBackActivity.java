@@ -69,7 +69,7 @@ public class FeedBackActivity extends BaseActivity implements IFeedBackView {
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 	}
 
 	private void trySubmit() {

@@ -68,7 +68,7 @@ public class HomeStationActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 }

@@ -86,7 +86,7 @@ public class InputCarNoActivity extends BaseActivity implements ICarNoSaveView {
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 	}
 
 	private void trySubmit() {

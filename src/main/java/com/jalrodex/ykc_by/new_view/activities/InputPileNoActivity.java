@@ -78,7 +78,7 @@ public class InputPileNoActivity extends BaseActivity implements IGetPileStatusV
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
     }
 
     private void trySubmit() {

@@ -91,7 +91,7 @@ public class UIAction extends UIParent implements View.OnClickListener {
 	}
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 		mWebView.getSettings().setBuiltInZoomControls(false);
 		mWebView.clearCache(true);
 		mWebView.destroy();

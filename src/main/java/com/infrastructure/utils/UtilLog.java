@@ -1,0 +1,10 @@
+package com.infrastructure.utils;
+
+import android.util.Log;
+
+public class UtilLog {
+
+    public static void log(String tag, String message) {
+        Log.d(tag, String.valueOf(message));
+    }
+}
