@@ -24,9 +24,9 @@ import com.jalrodex.ykc_by.util.Util;
 /**
  * Base of the older screens, which call the server through PAction. p_h takes PAction's results
  * to responseJSONTaskMsg, a request that failed on its way to responseErrorMsg, and a cancelled
- * progress dialog (Finals.CLOSE_PRO) to responseOtherMsg.
+ * progress dialog (Finals.CLOSE_PRO) to responseOtherMsg. The top bar's back closes the screen.
  */
-public abstract class UIParent extends FragmentActivity {
+public abstract class UIParent extends FragmentActivity implements View.OnClickListener {
 
     protected TopBarView topBarView;
 
@@ -133,18 +133,27 @@ public abstract class UIParent extends FragmentActivity {
      */
     protected void responseErrorMsg(Message msg) {
         Response response = (Response) msg.obj;
-        String message = response.exceptionMsg != null ? getString(R.string.error) : response.message;
-        Util.tipToask(this, Util.isStringEmpty(message) ? getString(R.string.error) : message);
+        boolean hasMessage = response.exceptionMsg == null && !Util.isStringEmpty(response.message);
+        Util.tipToask(this, hasMessage ? response.message : getString(R.string.error));
     }
 
     protected void responseOtherMsg(Message msg) {
     }
 
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.top_back) {
+            finish();
+        }
+    }
+
     protected abstract void create();
 
-    protected abstract void resume();
+    protected void resume() {
+    }
 
-    protected abstract void stop();
+    protected void stop() {
+    }
 
     // public: android-all (the platform these screens compile against) has a public Context.destroy()
     public void destroy() {

@@ -91,10 +91,13 @@ public abstract class BaseActivity extends FragmentActivity implements IBaseView
 
     protected abstract void initData();
 
-    protected abstract void resume();
+    protected void resume() {
+    }
 
-    protected abstract void pause();
+    protected void pause() {
+    }
 
     // public: android-all (the platform these screens compile against) has a public Context.destroy()
-    public abstract void destroy();
+    public void destroy() {
+    }
 }

@@ -31,16 +31,4 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void initData() {
     }
-
-    @Override
-    protected void resume() {
-    }
-
-    @Override
-    protected void pause() {
-    }
-
-    @Override
-    public void destroy() {
-    }
 }

@@ -12,7 +12,7 @@ import com.jalrodex.ykc_by.ui.pubView.TopBarView;
  * The charging page of the pile it is opened with ("pile_number", "pile_bean", and
  * "from_qrcode": "1" after its lock was lowered, "2" typed in without a lock).
  */
-public class UICharging extends UIParent implements View.OnClickListener {
+public class UICharging extends UIParent {
 
     @Override
     protected void create() {
@@ -21,20 +21,5 @@ public class UICharging extends UIParent implements View.OnClickListener {
         PileBean pile = (PileBean) getIntent().getSerializableExtra("pile_bean");
         ((TextView) findViewById(R.id.tv_charging_pile_number)).setText("电桩编号：" + getIntent().getStringExtra("pile_number"));
         ((TextView) findViewById(R.id.tv_status)).setText("电桩状态：" + (pile != null ? pile.getStatus() : ""));
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.top_back) {
-            finish();
-        }
-    }
-
-    @Override
-    protected void resume() {
-    }
-
-    @Override
-    protected void stop() {
     }
 }

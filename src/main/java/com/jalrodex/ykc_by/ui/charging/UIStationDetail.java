@@ -12,7 +12,7 @@ import com.jalrodex.ykc_by.ui.pubView.TopBarView;
 /**
  * A station's detail ("id", "name"): its comments and how many there are.
  */
-public class UIStationDetail extends UIParent implements View.OnClickListener {
+public class UIStationDetail extends UIParent {
 
     private TextView tvCommentNum;
 
@@ -30,20 +30,5 @@ public class UIStationDetail extends UIParent implements View.OnClickListener {
 
     public void showCommentNum(String allNum) {
         tvCommentNum.setText("评论（" + allNum + "）");
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.top_back) {
-            finish();
-        }
-    }
-
-    @Override
-    protected void resume() {
-    }
-
-    @Override
-    protected void stop() {
     }
 }

@@ -21,7 +21,7 @@ import com.jalrodex.ykc_by.util.Util;
  * Signs a user in with phone and password; the user is kept in Finals.user and stored for the
  * next start.
  */
-public class UILogin extends UIParent implements View.OnClickListener {
+public class UILogin extends UIParent {
 
     private EditText mEtMobile;
 
@@ -55,15 +55,10 @@ public class UILogin extends UIParent implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.top_back:
-                finish();
-                break;
-            case R.id.login_login:
-                doLogin();
-                break;
-            default:
-                break;
+        if (v.getId() == R.id.login_login) {
+            doLogin();
+        } else {
+            super.onClick(v);
         }
     }
 
@@ -108,13 +103,5 @@ public class UILogin extends UIParent implements View.OnClickListener {
         if (msg.what == Finals.CLOSE_PRO && action != null) {
             action.canlce();
         }
-    }
-
-    @Override
-    protected void resume() {
-    }
-
-    @Override
-    protected void stop() {
     }
 }
