@@ -149,7 +149,7 @@ public class AppServer {
     }
 
     private boolean expired(Map<String, String> form) {
-        for (String key : List.of("userId", "accountId", "uid"))
+        for (String key : List.of("userId", "accountId"))
             if (form.containsKey(key) && !users.containsKey(form.get(key))) return true;
         return false;
     }

@@ -187,7 +187,7 @@ public class MyApplication extends Application {
         		
         		final ConnectivityManager conn = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
                 final NetworkInfo mNetworkInfo = conn.getActiveNetworkInfo();
-                if (mNetworkInfo != null && !mNetworkInfo.isAvailable()) {
+                if (mNetworkInfo != null && mNetworkInfo.isAvailable()) {
                     netType = mNetworkInfo.getTypeName();
                     if(mNetworkInfo.getTypeName() != null && mNetworkInfo.getExtraInfo() != null){
                     	netType = mNetworkInfo.getExtraInfo();

@@ -1,5 +1,6 @@
 package com.jalrodex.ykc_by.new_presenter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -15,7 +16,7 @@ import org.json.JSONObject;
 
 /**
  * Sends a presenter's request off the UI thread and hands the answer to it, and to its view, on
- * the UI thread.
+ * the UI thread; an answer that comes after its screen was closed is dropped.
  */
 public abstract class BasePresenter {
 
@@ -59,6 +60,9 @@ public abstract class BasePresenter {
                 sMainHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (context instanceof Activity && ((Activity) context).isDestroyed()) {
+                            return;
+                        }
                         if (showProgress) {
                             view.hideProgress();
                         }

@@ -163,7 +163,7 @@ public class HomeFragment extends BaseFragment implements IGetAdView {
 
     @Override
     protected void fragmentHide() {
-
+        hideAds();
     }
 
     @Override
