@@ -137,7 +137,13 @@ public abstract class UIParent extends FragmentActivity implements View.OnClickL
         Util.tipToask(this, hasMessage ? response.message : getString(R.string.error));
     }
 
+    /**
+     * A cancelled progress dialog cancels the running call.
+     */
     protected void responseOtherMsg(Message msg) {
+        if (msg.what == Finals.CLOSE_PRO && action != null) {
+            action.canlce();
+        }
     }
 
     @Override

@@ -97,11 +97,4 @@ public class UILogin extends UIParent {
         super.responseErrorMsg(msg);
         hideProgressDialog();
     }
-
-    @Override
-    protected void responseOtherMsg(Message msg) {
-        if (msg.what == Finals.CLOSE_PRO && action != null) {
-            action.canlce();
-        }
-    }
 }
