@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
 import android.widget.EditText;
 
@@ -97,6 +100,27 @@ public class LoginAndCrashTest extends AppTestCase {
         recharge.findViewById(R.id.btn_card_charge).performClick();
         assertLoginOpensFrom(recharge);
         assertTrue(server.spentCards.isEmpty());
+    }
+
+    @Test
+    public void withoutANetworkOrAServerTheFeedbackIsNotSent() throws Exception {
+        Finals.user = user("u1");
+        FeedBackActivity feedBack = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        ((EditText) feedBack.findViewById(R.id.et_feedback_content)).setText("充电桩很好用");
+        ConnectivityManager connectivity = (ConnectivityManager) feedBack.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        feedBack.findViewById(R.id.tv_submit).performClick();
+        assertEquals(feedBack.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        server.stop();
+        feedBack.findViewById(R.id.tv_submit).performClick();
+        waitUntil(() -> "提交反馈信息失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(feedBack.isFinishing());
+        assertTrue(server.feedbacks.isEmpty());
     }
 
     @Test
