@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.infrastructure.view.IBaseView;
-import com.jalrodex.ykc_by.models.entry.PostEntry;
 import com.jalrodex.ykc_by.models.entry.Response;
 import com.jalrodex.ykc_by.service.action.HttpSender;
 
@@ -39,16 +38,11 @@ public abstract class BasePresenter {
     /**
      * keyValues are the params, key and value in turn.
      */
-    protected void request(final String path, String... keyValues) {
+    protected void request(final String path, final String... keyValues) {
         NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (info == null || !info.isConnected()) {
             view.noNetwork();
             return;
-        }
-        final PostEntry entry = new PostEntry();
-        entry.setCommon(1, 0);
-        for (int i = 0; i < keyValues.length; i += 2) {
-            entry.addParam(keyValues[i], keyValues[i + 1]);
         }
         if (showProgress) {
             view.showProgress("加载中...", true);
@@ -56,7 +50,7 @@ public abstract class BasePresenter {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final Response response = HttpSender.post(path, entry);
+                final Response response = HttpSender.post(path, keyValues);
                 sMainHandler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -27,7 +27,15 @@ import java.util.Map;
  */
 public class HttpSender {
 
-    public static Response post(String path, PostEntry entry) {
+    /**
+     * keyValues are the params, key and value in turn.
+     */
+    public static Response post(String path, String... keyValues) {
+        PostEntry entry = new PostEntry();
+        entry.setCommon(1, 0);
+        for (int i = 0; i < keyValues.length; i += 2) {
+            entry.addParam(keyValues[i], keyValues[i + 1]);
+        }
         Response response = new Response();
         HttpParams httpParams = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(httpParams, 10000);

@@ -2,7 +2,6 @@ package com.jalrodex.ykc_by.service.action;
 
 import android.os.Handler;
 
-import com.jalrodex.ykc_by.models.entry.PostEntry;
 import com.jalrodex.ykc_by.models.entry.Response;
 
 /**
@@ -49,17 +48,12 @@ public class PAction {
         send(ACCOUNT_REFUND, "/account/refund", "userId", userId, "amount", amount);
     }
 
-    private void send(final int actionCode, final String path, String... keyValues) {
-        final PostEntry entry = new PostEntry();
-        entry.setCommon(1, 0);
-        for (int i = 0; i < keyValues.length; i += 2) {
-            entry.addParam(keyValues[i], keyValues[i + 1]);
-        }
+    private void send(final int actionCode, final String path, final String... keyValues) {
         canceled = false;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Response response = HttpSender.post(path, entry);
+                Response response = HttpSender.post(path, keyValues);
                 if (!canceled) {
                     handler.obtainMessage(response.code, actionCode, 0, response).sendToTarget();
                 }
