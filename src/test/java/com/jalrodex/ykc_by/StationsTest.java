@@ -68,7 +68,8 @@ public class StationsTest extends AppTestCase {
     public void commentsPageByPullsAndShowTheCount() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UIStationDetail.class)
                 .putExtra("id", "s1").putExtra("name", "新街口充电站");
-        UIStationDetail detail = Robolectric.buildActivity(UIStationDetail.class, intent).setup().get();
+        ActivityController<UIStationDetail> controller = Robolectric.buildActivity(UIStationDetail.class, intent).setup();
+        UIStationDetail detail = controller.get();
         TextView count = detail.findViewById(R.id.tv_station_comments);
         PullToRefreshListView pull = detail.findViewById(R.id.lv_comments);
         ListView list = pull.getRefreshableView();
@@ -96,6 +97,10 @@ public class StationsTest extends AppTestCase {
         assertEquals(CommentEditActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("s1", next.getStringExtra("id"));
         assertEquals("新街口充电站", next.getStringExtra("name"));
+        // Back from the comment screen: page 1 again, no page shown twice.
+        controller.pause().stop().restart().start().resume();
+        waitUntil(() -> rows(list) != 26);
+        assertEquals(20, rows(list));
     }
 
     /** From the home tab's tile to the station list, once its stations are shown. */

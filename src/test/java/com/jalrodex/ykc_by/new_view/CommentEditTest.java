@@ -3,9 +3,13 @@ package com.jalrodex.ykc_by.new_view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -34,9 +38,15 @@ public class CommentEditTest extends AppTestCase {
         return activity;
     }
 
+    /** Types the text, brings 提交 on the screen, as a finger's scroll would, and taps it. */
     private static void submit(CommentEditActivity activity, String text) {
         ((EditText) activity.findViewById(R.id.et_feedback_content)).setText(text);
-        activity.findViewById(R.id.tv_submit).performClick();
+        View submit = activity.findViewById(R.id.tv_submit);
+        submit.requestRectangleOnScreen(new Rect(0, 0, submit.getWidth(), submit.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect shown = new Rect();
+        assertTrue(submit.getGlobalVisibleRect(shown) && shown.height() == submit.getHeight());
+        submit.performClick();
     }
 
     @Test

@@ -40,6 +40,11 @@ public class HomeFragment extends BaseFragment implements IGetAdView {
     private String rentUrl;
     private String afterSaleUrl;
 
+    /**
+     * The banners that the gallery shows, in its order, so a tapped position opens its banner.
+     */
+    private ArrayList<AdBean> playBanners = new ArrayList<>();
+
     @Override
     protected View initViews(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fg_home, container, false);
@@ -73,7 +78,7 @@ public class HomeFragment extends BaseFragment implements IGetAdView {
         mCustomGallery = (CustomGallery) view.findViewById(R.id.imagesGallery);
         lyIndicator = (LinearLayout) view.findViewById(R.id.ly_indicator);
         adjustImagesLayout();
-        // Position is checked against the banner list and null entries are skipped. Only a
+        // Position is checked against the banners shown and null entries are skipped. Only a
         // non-empty url opens UIAction, and title is added only when present.
         mCustomGallery.setMyOnItemClickListener(new CustomGallery.MyOnItemClickListener() {
             @Override
@@ -82,7 +87,7 @@ public class HomeFragment extends BaseFragment implements IGetAdView {
                 if (info == null || info.getGames() == null) {
                     return;
                 } else {
-                    ArrayList<AdBean> banners = info.getBanners();
+                    ArrayList<AdBean> banners = playBanners;
                     if (banners == null || banners.size() <= position) {
                         return;
                     } else if (banners.get(position) == null) {
@@ -188,11 +193,13 @@ public class HomeFragment extends BaseFragment implements IGetAdView {
             // Banners with empty image urls are left out of the gallery.
             ArrayList<String> imgaeList = new ArrayList<>();
             ArrayList<AdBean> images = info.getBanners();
+            playBanners.clear();
             if (images != null) {
                 int size = images.size();
                 for (int i = 0; i < size; i++) {
                     if (!Util.isStringEmpty(images.get(i).getImageUrl())) {
                         imgaeList.add(images.get(i).getImageUrl());
+                        playBanners.add(images.get(i));
                     }
                 }
             }

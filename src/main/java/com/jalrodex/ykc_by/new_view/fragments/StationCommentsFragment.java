@@ -93,7 +93,8 @@ public class StationCommentsFragment extends BaseFragment implements IGetComment
 
     @Override
     protected void fragmentShow() {
-        // The current pageIndex is requested each time the fragment is shown or resumed.
+        // Page 1 is requested each time the fragment is shown or resumed, so it replaces the list.
+        pageIndex = 1;
         getData();
     }
 
