@@ -37,6 +37,7 @@ public class AppServer {
     public final List<String> loweredLocks = Collections.synchronizedList(new ArrayList<>());
     public final List<Map<String, String>> feedbacks = Collections.synchronizedList(new ArrayList<>());
     public final List<Map<String, String>> crashReports = Collections.synchronizedList(new ArrayList<>());
+    public final List<Map<String, String>> refunds = Collections.synchronizedList(new ArrayList<>());
 
     private final Map<String, Map<String, String>> stations = new LinkedHashMap<>();
     private final Map<String, List<Map<String, String>>> ads = new LinkedHashMap<>();
@@ -348,6 +349,7 @@ public class AppServer {
             BigDecimal balance = new BigDecimal(user.get("balance"));
             if (amount.compareTo(balance) > 0) return fail("提现金额超过账户余额");
             user.put("balance", balance.subtract(amount).setScale(2, RoundingMode.HALF_UP).toPlainString());
+            refunds.add(f);
             return ok("提现申请已提交", Map.of("balance", user.get("balance")));
         }
     }

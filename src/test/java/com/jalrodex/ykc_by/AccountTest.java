@@ -107,6 +107,7 @@ public class AccountTest extends AppTestCase {
 
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != confirm);
         assertEquals("69.45", server.users.get("u1").get("balance"));
+        assertEquals("不再使用了", server.refunds.get(0).get("reason"));
         assertEquals(2, RefreshControll.accountRefreshAction);
         AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("提现申请已提交", shadowOf(done).getMessage().toString());

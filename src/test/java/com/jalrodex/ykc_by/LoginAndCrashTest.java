@@ -124,9 +124,12 @@ public class LoginAndCrashTest extends AppTestCase {
     }
 
     @Test
-    public void aCrashReachesTheServerWithItsFieldsIntact() throws Exception {
+    public void aCrashReachesTheServerWithItsFieldsIntactAndClosesTheApp() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
         Finals.user = user("u1");
+        // The test calls the handler itself; the refused System.exit of the close then ends only
+        // the upload thread, instead of being reported as a crash in its turn.
+        Thread.setDefaultUncaughtExceptionHandler(null);
 
         CrashHandler.getInstance().uncaughtException(Thread.currentThread(),
                 new RuntimeException("测试,a=b&c\n第二行 'x'"));
@@ -142,5 +145,12 @@ public class LoginAndCrashTest extends AppTestCase {
         assertTrue(content, content.contains(getClass().getName()));
         // After the report the app closes; that forgets the user.
         waitUntil(() -> Finals.user == null);
+
+        // Without the server the app closes all the same.
+        Finals.user = user("u1");
+        server.stop();
+        CrashHandler.getInstance().uncaughtException(Thread.currentThread(), new RuntimeException("离线"));
+        waitUntil(() -> Finals.user == null);
+        assertEquals(1, server.crashReports.size());
     }
 }

@@ -65,6 +65,13 @@ public class StationsTest extends AppTestCase {
     }
 
     @Test
+    public void aRecreatedStationListHoldsOneList() throws Exception {
+        ActivityController<HomeStationActivity> list = Robolectric.buildActivity(HomeStationActivity.class).setup();
+        list.recreate();
+        assertEquals(1, list.get().getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
     public void commentsPageByPullsAndShowTheCount() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UIStationDetail.class)
                 .putExtra("id", "s1").putExtra("name", "新街口充电站");

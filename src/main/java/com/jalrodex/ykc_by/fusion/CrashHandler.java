@@ -54,8 +54,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler{
       
     /**
      * Default handler for uncaught exceptions. It builds a report from the trace plus device and
-     * user info, then hands it to a background upload. It never chains to an earlier handler, so
-     * the process ends only when controlClose runs after a successful upload.
+     * user info, then hands it to a background upload. It never chains to an earlier handler: the
+     * upload closes the process with controlClose, whether it succeeds or fails.
      */
     public void uncaughtException(Thread thread, Throwable ex) {
         if(ex == null){  
@@ -146,9 +146,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler{
 				}
 				try {
 					httpClient.execute(httpPost);
-					// The app is closed only after execute returns without throwing. On any caught
-					// exception the thread just ends and the process keeps running.
-					MyApplication.controlClose();
 				} catch (InterruptedIOException e) {
 					UtilLog.log("","InterruptedIOException: " + e.getMessage());
 					response.exceptionMsg = "InterruptedIOException: "
@@ -162,12 +159,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler{
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
-					// Runs on every path, so the request is aborted and the connection manager
-					// shut down even after a failure.
+					// Runs on every path, so the request is aborted, the connection manager
+					// shut down and the app closed even after a failed upload.
 					httpPost.abort();
 					if (httpClient != null) {
 						httpClient.getConnectionManager().shutdown();
 					}
+					MyApplication.controlClose();
 				}
 			
 			}

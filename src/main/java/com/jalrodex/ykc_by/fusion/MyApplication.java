@@ -170,7 +170,7 @@ public class MyApplication extends Application {
     /**
      * Fills the screen metrics only while s_w or s_h is still 0 or less. Any exception, including
      * a refused device-id read, is logged and swallowed. Fields not yet set stay 0, so the next
-     * getter call tries again.
+     * getter call tries again; the loading dialog width is set with s_w, before the device id.
      */
     public final void getDeviceInfo(Activity activity){
     	if(s_w <= 0 || s_h <= 0){
@@ -180,6 +180,8 @@ public class MyApplication extends Application {
         		density = dm.density;
         		scaledDensity = dm.scaledDensity;
         		s_w = dm.widthPixels;
+        		// The loading dialog is a fraction of screen width, e.g. 1080 / 3.5 → 308.
+        		ALiteLoadingDialog.setsWidth((int)(s_w/3.5));
         		statusBarH = getStatusBarH(activity);
         		UtilLog.log(TAG, "DefaultDisplay-->"+dm.toString()+"s_bar: " + statusBarH);
         		// Usable height excludes the status bar, e.g. 1920 − 72 = 1776.
@@ -202,9 +204,6 @@ public class MyApplication extends Application {
                 model = android.os.Build.MODEL;
                 release = android.os.Build.VERSION.RELEASE;
                 UtilLog.log(TAG, "model-->"+model+":"+release+":"+android.os.Build.PRODUCT);
-                
-                // The loading dialog is a fraction of screen width, e.g. 1080 / 3.5 → 308.
-                ALiteLoadingDialog.setsWidth((int)(s_w/3.5));
     		} catch (Exception e) {
     			UtilLog.log(TAG, e.getLocalizedMessage());
 			}

@@ -35,6 +35,10 @@ public class HomeStationActivity extends BaseActivity {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
+        // A recreated activity has its fragment back from the saved state.
+        if (savedInstanceState != null) {
+            return;
+        }
 
         FragmentManager fragementManager = getSupportFragmentManager();
 

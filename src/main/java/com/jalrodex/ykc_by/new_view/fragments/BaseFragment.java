@@ -179,6 +179,9 @@ public abstract class BaseFragment extends Fragment implements IBaseView {
         }
     }
 
+    /**
+     * As the overload above; a result comes back with request code 0.
+     */
     protected void jumpToPage(Class<?> classs, Bundle bundle, boolean isForResult, Class<?> forClass, boolean isFinishCurrent) {
         if (classs == null) {
             return;
@@ -190,7 +193,9 @@ public abstract class BaseFragment extends Fragment implements IBaseView {
             intent.putExtras(bundle);
         }
         if (isForResult) {
-            getActivity().finish();
+            startActivityForResult(intent, 0);
+        } else {
+            startActivity(intent);
         }
         if (isFinishCurrent) {
             getActivity().finish();

@@ -44,8 +44,8 @@ public class PAction {
         send(CARD_RECHARGE, "/coupon/cardRecharge", "accountId", accountId, "cardKey", cardKey);
     }
 
-    public void accountRefund(String userId, String amount) {
-        send(ACCOUNT_REFUND, "/account/refund", "userId", userId, "amount", amount);
+    public void accountRefund(String userId, String amount, String reason) {
+        send(ACCOUNT_REFUND, "/account/refund", "userId", userId, "amount", amount, "reason", reason);
     }
 
     private void send(final int actionCode, final String path, final String... keyValues) {

@@ -81,7 +81,8 @@ public class UIAction extends UIParent implements View.OnClickListener {
 						return true;
 					}
 				} catch (Exception e) {
-					return false;
+					// No app takes the scheme: the page stays as it is.
+					return true;
 				}
 
 				view.loadUrl(url);

@@ -211,7 +211,7 @@ public class UITiXian extends UIParent implements View.OnClickListener {
                 dialog.dismiss();
 
                 String canshu = Finals.user.getId();
-                action.accountRefund(canshu, wantWithdraw);
+                action.accountRefund(canshu, wantWithdraw, wdReason);
             }
         }, true);
     }
