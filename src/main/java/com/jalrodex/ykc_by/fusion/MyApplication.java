@@ -249,7 +249,7 @@ public class MyApplication extends Application {
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		// API level 7 and below use restartPackage. Newer levels call killBackgroundProcesses by
 		// reflection and ignore any failure.
-		if(currentapiVersion<=7){
+		if(currentapiVersion<=android.os.Build.VERSION_CODES.ECLAIR_MR1){
 			activityMgr.restartPackage(currentActivity.getPackageName());
 		}else{
 			try {
@@ -310,38 +310,38 @@ public class MyApplication extends Application {
 	 * Every setting lives in one private preferences file, and each save commits synchronously.
 	 */
 	public void saveString(String key,String value){
-		SharedPreferences settings = getSharedPreferences(SHAREDNAME, 0);
+		SharedPreferences settings = getSharedPreferences(SHAREDNAME, Context.MODE_PRIVATE);
 		Editor edit = settings.edit();
 		edit.putString(key, value);
 		edit.commit();
 	}
 	
 	public String readString(String key,String defValue){
-		SharedPreferences SharedP = getSharedPreferences(SHAREDNAME, 0);
+		SharedPreferences SharedP = getSharedPreferences(SHAREDNAME, Context.MODE_PRIVATE);
 		return SharedP.getString(key, defValue);
 	}
 	
 	public void saveBoolean(String key,Boolean value){
-		SharedPreferences settings = getSharedPreferences(SHAREDNAME, 0);
+		SharedPreferences settings = getSharedPreferences(SHAREDNAME, Context.MODE_PRIVATE);
 		Editor edit = settings.edit();
 		edit.putBoolean(key, value);
 		edit.commit();
 	}
 	
 	public boolean readBoolean(String key,Boolean defValue){
-		SharedPreferences SharedP = getSharedPreferences(SHAREDNAME, 0);
+		SharedPreferences SharedP = getSharedPreferences(SHAREDNAME, Context.MODE_PRIVATE);
 		return SharedP.getBoolean(key, defValue);
 	}
 		
 	public void saveInt(String key,int value){
-		SharedPreferences settings = getSharedPreferences(SHAREDNAME, 0);
+		SharedPreferences settings = getSharedPreferences(SHAREDNAME, Context.MODE_PRIVATE);
 		Editor edit = settings.edit();
 		edit.putInt(key, value);
 		edit.commit();
 	}
 	
 	public int readInt(String key,int defValue){
-		SharedPreferences SharedP = getSharedPreferences(SHAREDNAME, 0);
+		SharedPreferences SharedP = getSharedPreferences(SHAREDNAME, Context.MODE_PRIVATE);
 		return SharedP.getInt(key, defValue);
 	}
 	
@@ -351,7 +351,7 @@ public class MyApplication extends Application {
 	 * committed and the old value stays.
 	 */
 	public void saveObject(String key, Object value){
-		SharedPreferences settings = getSharedPreferences(SHAREDNAME, 0);
+		SharedPreferences settings = getSharedPreferences(SHAREDNAME, Context.MODE_PRIVATE);
 		Editor edit = settings.edit();
 		if(edit==null) {
 			return;
@@ -380,7 +380,7 @@ public class MyApplication extends Application {
 	 * Returns null for a missing or empty entry and for stream, class or other read failures.
 	 */
 	public Object readObject(String key, Object value){
-		SharedPreferences SharedP = getSharedPreferences(SHAREDNAME, 0);
+		SharedPreferences SharedP = getSharedPreferences(SHAREDNAME, Context.MODE_PRIVATE);
 		String data = SharedP.getString(key, "");
 		if(com.jalrodex.ykc_by.util.Util.isStringEmpty(data)){
 			return null;
@@ -415,7 +415,7 @@ public class MyApplication extends Application {
 	 */
 	public static void increaseRegisterTimes(Context context) {
 		String key = DateUtil.getCurrentDay();
-		SharedPreferences sp = context.getSharedPreferences("REGISTER_TIMES", 0);
+		SharedPreferences sp = context.getSharedPreferences("REGISTER_TIMES", Context.MODE_PRIVATE);
 		int value = sp.getInt(key, 0);
 		sp.edit().putInt(key, ++value).commit();
 	}
@@ -426,7 +426,7 @@ public class MyApplication extends Application {
 	 */
 	public static int obtainRegisterTimes(Context context) {
 		String key = DateUtil.getCurrentDay();
-		SharedPreferences sp = context.getSharedPreferences("REGISTER_TIMES", 0);
+		SharedPreferences sp = context.getSharedPreferences("REGISTER_TIMES", Context.MODE_PRIVATE);
 		int value = sp.getInt(key, 0);
 		return value;
 	}
@@ -437,7 +437,7 @@ public class MyApplication extends Application {
 	 */
 	public static void clearOldRegisterTimes(Context context) {
 		String key = DateUtil.getCurrentDay();
-		SharedPreferences sp = context.getSharedPreferences("REGISTER_TIMES", 0);
+		SharedPreferences sp = context.getSharedPreferences("REGISTER_TIMES", Context.MODE_PRIVATE);
 		int value = sp.getInt(key, 0);
 		sp.edit().clear().commit();
 		
@@ -446,7 +446,7 @@ public class MyApplication extends Application {
 	
 	public static void increaseUpdateSMSTimes(Context context) {
 		String key = DateUtil.getCurrentDay();
-		SharedPreferences sp = context.getSharedPreferences("UPDATEPWD_TIMES", 0);
+		SharedPreferences sp = context.getSharedPreferences("UPDATEPWD_TIMES", Context.MODE_PRIVATE);
 		int value = sp.getInt(key, 0);
 		sp.edit().putInt(key, ++value).commit();
 	}
@@ -457,14 +457,14 @@ public class MyApplication extends Application {
 	 */
 	public static int obtainUpdateSMSTimes(Context context) {
 		String key = DateUtil.getCurrentDay();
-		SharedPreferences sp = context.getSharedPreferences("UPDATEPWD_TIMES", 0);
+		SharedPreferences sp = context.getSharedPreferences("UPDATEPWD_TIMES", Context.MODE_PRIVATE);
 		int value = sp.getInt(key, 0);
 		return value;
 	}
 	
 	public static void clearOldUpdateSMSTimes(Context context) {
 		String key = DateUtil.getCurrentDay();
-		SharedPreferences sp = context.getSharedPreferences("UPDATEPWD_TIMES", 0);
+		SharedPreferences sp = context.getSharedPreferences("UPDATEPWD_TIMES", Context.MODE_PRIVATE);
 		int value = sp.getInt(key, 0);
 		sp.edit().clear().commit();
 		

@@ -76,7 +76,7 @@ public class UIAction extends UIParent implements View.OnClickListener {
 					if (url.startsWith("bd")
 							|| url.startsWith("alipays://")
 							|| url.startsWith("weixin://")) {
-						Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 						startActivity(intent);
 						return true;
 					}

@@ -71,9 +71,9 @@ public class UICardRecharge extends UIParent
 
 		Response response = (Response) msg.obj;
 		switch (msg.what) {
-		case 100:
+		case Response.SUCCESS:
 			switch (msg.arg1) {
-			case 1092:
+			case PAction.CARD_RECHARGE:
 				// 2充值成功
 				RefreshControll.accountRefreshAction = 2;
 				Toast.makeText(this, ((Response) msg.obj).message,
@@ -93,7 +93,7 @@ public class UICardRecharge extends UIParent
 	@Override
 	protected void responseOtherMsg(Message msg) {
 		switch (msg.what) {
-		case 99:
+		case Finals.CLOSE_PRO:
 			if (action != null)
 				action.canlce();
 			break;

@@ -104,9 +104,9 @@ public class UITiXian extends UIParent implements View.OnClickListener {
         hideProgressDialog();
         Response response = (Response) msg.obj;
         switch (msg.what) {
-            case 100:
+            case Response.SUCCESS:
                 switch (msg.arg1) {
-                    case 10011:
+                    case PAction.ACCOUNT_REFUND:
                         RefreshControll.accountRefreshAction = 2;
                         DialogUtil.showTipDialog(UITiXian.this, "温馨提示", response.message, new OnDialogBtnClick() {
                             @Override
@@ -137,7 +137,7 @@ public class UITiXian extends UIParent implements View.OnClickListener {
     @Override
     protected void responseOtherMsg(Message msg) {
         switch (msg.what) {
-            case 99:
+            case Finals.CLOSE_PRO:
                 if (action != null)
                     action.canlce();
                 break;
