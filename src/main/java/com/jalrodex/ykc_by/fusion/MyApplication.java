@@ -193,7 +193,7 @@ public class MyApplication extends Application {
                     netType = mNetworkInfo.getTypeName();
                     if(mNetworkInfo.getTypeName() != null && mNetworkInfo.getExtraInfo() != null){
                     	netType = mNetworkInfo.getExtraInfo();
-                    	if (mNetworkInfo.getTypeName().toString().toUpperCase().equals("MOBILE") && mNetworkInfo.getExtraInfo().equals("cmwap")) {  
+                    	if (mNetworkInfo.getTypeName().toUpperCase().equals("MOBILE") && mNetworkInfo.getExtraInfo().equals("cmwap")) {  
                     		isCmwap = true;
                         } 
                     }
@@ -392,9 +392,7 @@ public class MyApplication extends Application {
 			byteArrayInputStream = new ByteArrayInputStream(mbyte);
 			inputStream = new ObjectInputStream(byteArrayInputStream);
 			try {
-				Object obj = null;
-				obj = inputStream.readObject();
-				return obj;
+				return inputStream.readObject();
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 				return null;
@@ -427,8 +425,7 @@ public class MyApplication extends Application {
 	public static int obtainRegisterTimes(Context context) {
 		String key = DateUtil.getCurrentDay();
 		SharedPreferences sp = context.getSharedPreferences("REGISTER_TIMES", Context.MODE_PRIVATE);
-		int value = sp.getInt(key, 0);
-		return value;
+		return sp.getInt(key, 0);
 	}
 	
 	/**
@@ -458,8 +455,7 @@ public class MyApplication extends Application {
 	public static int obtainUpdateSMSTimes(Context context) {
 		String key = DateUtil.getCurrentDay();
 		SharedPreferences sp = context.getSharedPreferences("UPDATEPWD_TIMES", Context.MODE_PRIVATE);
-		int value = sp.getInt(key, 0);
-		return value;
+		return sp.getInt(key, 0);
 	}
 	
 	public static void clearOldUpdateSMSTimes(Context context) {

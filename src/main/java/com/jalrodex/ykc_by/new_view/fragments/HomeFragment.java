@@ -87,14 +87,13 @@ public class HomeFragment extends BaseFragment implements IGetAdView {
                 if (info == null || info.getGames() == null) {
                     return;
                 } else {
-                    ArrayList<AdBean> banners = playBanners;
-                    if (banners == null || banners.size() <= position) {
+                    if (playBanners.size() <= position) {
                         return;
-                    } else if (banners.get(position) == null) {
+                    } else if (playBanners.get(position) == null) {
                         return;
                     } else {
-                        String url = banners.get(position).getUrl();
-                        String title = banners.get(position).getTitle();
+                        String url = playBanners.get(position).getUrl();
+                        String title = playBanners.get(position).getTitle();
                         if (!Util.isStringEmpty(url)) {
                             Bundle bundle = new Bundle();
                             bundle.putString("contentUrl", url);

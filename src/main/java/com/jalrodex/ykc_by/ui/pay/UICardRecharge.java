@@ -76,7 +76,7 @@ public class UICardRecharge extends UIParent
 			case PAction.CARD_RECHARGE:
 				// 2充值成功
 				RefreshControll.accountRefreshAction = 2;
-				Toast.makeText(this, ((Response) msg.obj).message,
+				Toast.makeText(this, response.message,
 						Toast.LENGTH_SHORT).show();
 				RefreshControll.isPayNeedFinish = true;
 				this.finish();

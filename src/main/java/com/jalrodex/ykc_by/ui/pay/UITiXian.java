@@ -210,8 +210,7 @@ public class UITiXian extends UIParent implements View.OnClickListener {
                 super.onDialogBtnClick(v, dialog);
                 dialog.dismiss();
 
-                String canshu = Finals.user.getId();
-                action.accountRefund(canshu, wantWithdraw, wdReason);
+                action.accountRefund(Finals.user.getId(), wantWithdraw, wdReason);
             }
         }, true);
     }
