@@ -60,12 +60,12 @@ public class UITiXian extends UIParent implements View.OnClickListener {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String phoneCount = s.toString();
+                String amount = s.toString();
                 // 限制 小数 点后  数字位数
-                if (phoneCount.contains(".")) {
-                    int index = phoneCount.indexOf(".") + 3;
-                    if (index < phoneCount.length()) {
-                        String balance = phoneCount.substring(0, index);
+                if (amount.contains(".")) {
+                    int index = amount.indexOf(".") + 3;
+                    if (index < amount.length()) {
+                        String balance = amount.substring(0, index);
                         mEtWithdrawValue.setText(balance);
                         mEtWithdrawValue.setSelection(balance.length());
                     }
