@@ -47,8 +47,6 @@ public class UIAction extends UIParent implements View.OnClickListener {
 		mWebView.getSettings().setUseWideViewPort(true);
 		mWebView.getSettings().setLoadWithOverviewMode(true);
 		mWebView.getSettings().setDefaultTextEncodingName("UTF-8");
-		mWebView.getSettings().setJavaScriptEnabled(true);
-		mWebView.getSettings().setUseWideViewPort(true);
 		mWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 		mWebView.setHorizontalScrollBarEnabled(false);
 		mWebView.setVerticalScrollBarEnabled(true);
